@@ -1,0 +1,115 @@
+package com.velmedex.toddlerbooks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+public class ImageAdapter extends BaseAdapter{
+	private Context mContext;
+	/**
+	 * Static and reassigned in getView, so these sizes are shared by all adapters.
+	 */
+	static int VIDEO_COVER_WIDTH=72;
+	static int VIDEO_COVER_HEIGHT=100;
+
+	public ImageAdapter(Context c) {
+		mContext = c;
+	}
+
+	public int getCount() {
+		// The row for the current category picks the thumbnails; category 2 is empty, giving zero
+		// items.
+		return mThumbIds[RhymeConstants.SELECTED_CATEGORY].length;
+	}
+
+	public Object getItem(int position) {
+		return  mThumbIds[RhymeConstants.SELECTED_CATEGORY][position];
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+		float densityMultiplier = dm.densityDpi/160.0f;
+		// Multiplies the stored value each call, so the cover size grows with every view built
+		// when density exceeds 1; the layout size below uses the fixed 72 x 100 base instead.
+		VIDEO_COVER_WIDTH = (int)(VIDEO_COVER_WIDTH*densityMultiplier);
+		VIDEO_COVER_HEIGHT = (int)(VIDEO_COVER_HEIGHT*densityMultiplier);
+		ImageView imageView = new ImageView(mContext);
+		try{
+			// Cache keys combine "item_" with the drawable resource id, so the same image is
+			// shared across categories.
+			Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(mContext, "item_" + mThumbIds[RhymeConstants.SELECTED_CATEGORY][position]);
+			if(bitmap==null){
+				bitmap = ImageUtilities.createVideoCover(mContext.getResources(),
+						BitmapFactory.decodeResource(mContext.getResources(), mThumbIds[RhymeConstants.SELECTED_CATEGORY][position]),
+						VIDEO_COVER_WIDTH, VIDEO_COVER_HEIGHT);	
+				imageView.setImageBitmap(bitmap);
+				ImageUtilities.addBitmapToMemoryCache("item_" + mThumbIds[RhymeConstants.SELECTED_CATEGORY][position], bitmap);
+			}else{
+				imageView.setImageBitmap(bitmap);
+			}
+		}catch(OutOfMemoryError e){
+			// out of memory: kill the process and relaunch the app
+			android.os.Process.killProcess(android.os.Process.myPid());
+			Intent i = mContext.getPackageManager()
+		             .getLaunchIntentForPackage(mContext.getPackageName() );
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mContext.startActivity(i);
+		}
+		
+		imageView.setLayoutParams(new AbsListView.LayoutParams((int) (72*densityMultiplier),(int) (100*densityMultiplier)));
+		return imageView;
+	}
+	
+	int[][] mThumbIds =new int[][]{
+			{R.drawable.abc,
+			R.drawable.abc1,
+			R.drawable.numbers1,
+			R.drawable.colors1,
+			R.drawable.fruits2,
+			R.drawable.animals1,
+			R.drawable.vegetables1,
+			R.drawable.vehicles,
+			R.drawable.planets_icon,
+			R.drawable.schoolbag,
+			R.drawable.months,
+			R.drawable.days,
+			R.drawable.body,
+			R.drawable.food,
+			R.drawable.animalsounds},
+			{R.drawable.abc_q,
+			R.drawable.abc1_q,
+			R.drawable.colors_q,
+			R.drawable.fruits_q,
+			R.drawable.animals_q,
+			R.drawable.vegetables_q,
+			R.drawable.shapes_q,
+			R.drawable.numbers_q,
+			R.drawable.counting_q},
+			new int[]{},
+			{R.drawable.abc,
+			R.drawable.numbers1,
+			R.drawable.fruits2,
+			R.drawable.animals1,
+			R.drawable.vegetables1,
+			R.drawable.vehicle_icon,
+			R.drawable.food,
+			R.drawable.mem_icon_72
+			},
+			{R.drawable.english,
+			R.drawable.hindi,
+			R.drawable.telugu,
+			R.drawable.tamil}
+			
+	};
+}
