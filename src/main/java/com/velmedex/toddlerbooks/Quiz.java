@@ -987,13 +987,13 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	};
 
 	/**
-	 * Opens Numbers for position 5 and BookContentActivity for any other position.
+	 * Opens NumberDetails for position 5 and BookContentActivity for any other position.
 	 */
 	private void launchBooks(int position) {
 		Intent i;
 		switch (position) {
 		case 5:
-			i = new Intent(getApplicationContext(), Numbers.class);
+			i = new Intent(getApplicationContext(), NumberDetails.class);
 			break;
 
 		default:
@@ -1042,7 +1042,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 										languages.add("eng-USA");
 										installIntent
 												.putStringArrayListExtra(
-														TextToSpeech.Engine.CHECK_VOICE_DATA_FOR,
+														TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR,
 														languages);
 										startActivity(installIntent);
 
@@ -1086,7 +1086,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 					.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 			startActivityForResult(checkIntent, MY_DATA_CHECK_CODE);
 		} else if (!RhymeConstants.TXT_TO_SPEECH) {
-			if (RhymeConstants.SELECTED_INDEX != 6)
+			if (RhymeConstants.SELECTED_INDEX != 8)
 				playRecording(
 						labels[RhymeConstants.SELECTED_INDEX][selectedIndex]
 								+ ".mp3", false);
@@ -1164,10 +1164,10 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onClick(View view) {
-		// The speaker replays the question: the counting prompt for category 6, otherwise "Select
+		// The speaker replays the question: the counting prompt for category 8, otherwise "Select
 		// <label>" when speech is on or category 2, or else the label's recording.
 		if (view == speaker) {
-			if (RhymeConstants.SELECTED_INDEX == 6) {
+			if (RhymeConstants.SELECTED_INDEX == 8) {
 				if (RhymeConstants.TXT_TO_SPEECH)
 					playSound("Count number of ducks?");
 				else

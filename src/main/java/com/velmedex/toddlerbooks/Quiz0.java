@@ -1294,7 +1294,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Maps a category position to an activity: 2 opens Colors, 5 opens Numbers, and any other
+	 * Maps a category position to an activity: 2 opens Colors, 5 opens NumberDetails, and any other
 	 * value opens BookContentActivity.
 	 */
 	private void launchBooks(int position) {
@@ -1304,7 +1304,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			i = new Intent(getApplicationContext(), Colors.class);
 			break;
 		case 5:
-			i = new Intent(getApplicationContext(), Numbers.class);
+			i = new Intent(getApplicationContext(), NumberDetails.class);
 			break;
 		default:
 			i = new Intent(getApplicationContext(), BookContentActivity.class);

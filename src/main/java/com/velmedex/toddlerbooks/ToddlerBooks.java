@@ -208,7 +208,7 @@ public class ToddlerBooks extends SherlockActivity implements
 		case 3:
 			RhymeConstants.SELECTED_INDEX = position;
 			String packageName = "com.velmedex.memorygame";
-			// Only cell 7 of category 3 leaves the app; all other cells open MemoryGame.
+			// Only cell 7 of category 3 leaves the app; all other cells open MatchingGame.
 			if (position == 7) {
 				// Open the memory game app if installed, otherwise its store page
 				try {
@@ -230,7 +230,7 @@ public class ToddlerBooks extends SherlockActivity implements
 					}
 				}
 			} else {
-				i = new Intent(getApplicationContext(),	MemoryGame.class);
+				i = new Intent(getApplicationContext(),	MatchingGame.class);
 				startActivity(i);
 			}
 			break;
