@@ -1,0 +1,108 @@
+package com.velmedex.toddlerbooks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import com.android.internal.view.menu.MenuBuilder;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts screens as the app does and drives them as a user would. */
+public abstract class Screens {
+
+	@Before
+	public void resetSharedState() {
+		RhymeConstants.SELECTED_CATEGORY = RhymeConstants.SELECTED_BOOK = RhymeConstants.SELECTED_INDEX = 0;
+		RhymeConstants.SELECTED_LANGUAGE = "English";
+		RhymeConstants.rhymesUrls = null;
+		RhymeConstants.MMEDIA = RhymeConstants.playing = RhymeConstants.tracePlaying = RhymeConstants.traceRecording = false;
+		RhymeConstants.TXT_TO_SPEECH = RhymeConstants.VOICE_ENABLED = RhymeConstants.SCREEN_ON = RhymeConstants.downloadtts = true;
+		AdUtils.adViewFromXml = null;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T start(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen that the activity opened last, with the intent it used. */
+	static Activity follow(Activity from, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		Activity next = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return next;
+	}
+
+	static String opened(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null || intent.getComponent() == null ? null : intent.getComponent().getShortClassName();
+	}
+
+	static Menu menu(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
+	}
+
+	static MenuItem item(Menu menu, String title) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equals(item.getTitle()))
+				return item;
+			if (item.hasSubMenu() && item(item.getSubMenu(), title) != null)
+				return item(item.getSubMenu(), title);
+		}
+		return null;
+	}
+
+	/** Taps the menu item with that title, through ActionBarSherlock as the action bar does. */
+	static void select(Activity activity, Menu menu, String title) {
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item(menu, title));
+		idle();
+	}
+
+	static void home(Activity activity) {
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+	}
+
+	/** Answers the screen's voice-data check with a pass, so it creates its speech engine. */
+	static void voiceDataPasses(Activity activity) {
+		IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
+		shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		idle();
+	}
+
+	/** What a stand-in keeps of the calls it was given. */
+	static Object kept(Object standIn, String field) throws Exception {
+		Field kept = standIn.getClass().getDeclaredField(field);
+		kept.setAccessible(true);
+		return kept.get(standIn);
+	}
+
+	static String spoken() {
+		TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return engine == null ? null : shadowOf(engine).getLastSpokenText();
+	}
+
+}
