@@ -85,11 +85,15 @@ public abstract class Screens {
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
 	}
 
-	/** Answers the screen's voice-data check with a pass, so it creates its speech engine. */
+	/**
+	 * Answers the screen's voice-data check with a pass, so it creates its speech engine, and
+	 * reports the engine ready as a bound engine does.
+	 */
 	static void voiceDataPasses(Activity activity) {
 		IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
 		shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idle();
 	}
 
