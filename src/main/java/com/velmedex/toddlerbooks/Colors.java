@@ -274,10 +274,12 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 		int totCols = display.getWidth()/220;
 		if(totCols>5)
 			totCols=totCols-1;
-		// Clears previous rows so re-running initialize does not duplicate tiles; tr1 is the last
-		// row from the earlier run, or the one made in onCreate, and is re-added first.
+		// Clears previous rows so re-running initialize does not duplicate tiles, then starts a
+		// fresh first row.
 		if(tl!=null)
 			tl.removeAllViews();
+		tr1 = new TableRow(this);
+		tl.addView(tr1);
 		for(int i=0;i<colors.length;i++){
 			images[i]=new ImageButton(this);
 			Bitmap bmp = getBitmap(i, width, height);
