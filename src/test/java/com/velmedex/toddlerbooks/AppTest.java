@@ -117,9 +117,8 @@ public class AppTest extends Screens {
 
 	@Test
 	public void actionBarHomeOpensHomeScreen() {
+		SCREENS[0] = BlackBoard.class;
 		for (Class<?> screen : SCREENS) {
-			if (screen == PlaySchoolHome.class)
-				continue;
 			Activity activity = start(screen.asSubclass(Activity.class));
 			home(activity);
 			assertEquals(screen.getName(), ".PlaySchoolHome", opened(activity));
