@@ -117,8 +117,9 @@ public class AppTest extends Screens {
 
 	@Test
 	public void actionBarHomeOpensHomeScreen() {
-		SCREENS[0] = BlackBoard.class;
-		for (Class<?> screen : SCREENS) {
+		Class<?>[] screens = SCREENS.clone();
+		screens[0] = BlackBoard.class;
+		for (Class<?> screen : screens) {
 			Activity activity = start(screen.asSubclass(Activity.class));
 			home(activity);
 			assertEquals(screen.getName(), ".PlaySchoolHome", opened(activity));
