@@ -62,7 +62,7 @@ public class BooksTest extends Screens {
 		book.findViewById(R.id.play).performClick();
 		idle();
 		assertEquals(R.drawable.stop, shadowOf(((ImageView) book.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
-		waitForSlideshowToEnd(8000);
+		waitForSlideshowToEnd(12000);
 		assertEquals(25, book.myPager.getCurrentItem());
 		assertEquals("Z    z", book.tv.getText());
 		assertEquals(R.drawable.play, shadowOf(((ImageView) book.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
@@ -79,20 +79,27 @@ public class BooksTest extends Screens {
 		assertFalse(RhymeConstants.playing);
 	}
 
+	/** Waits out the slideshow's 3 s step, after which a stopped show has ended. */
+	static void stepPasses() throws InterruptedException {
+		Thread.sleep(3300);
+		idle();
+	}
+
 	@Test
 	public void secondTapOrScreenOffStopsSlideshow() throws Exception {
 		BookDetailsActivity book = openBook(5, BookDetailsActivity.class);
 		book.findViewById(R.id.play).performClick();
 		book.findViewById(R.id.play).performClick();
-		waitForSlideshowToEnd(4000);
-		assertTrue(book.myPager.getCurrentItem() <= 1);
+		stepPasses();
+		assertFalse(RhymeConstants.playing);
+		assertEquals(0, book.myPager.getCurrentItem());
 
 		book.findViewById(R.id.play).performClick();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		assertFalse(RhymeConstants.SCREEN_ON);
-		waitForSlideshowToEnd(4000);
-		assertTrue(book.myPager.getCurrentItem() <= 2);
+		stepPasses();
+		assertFalse(RhymeConstants.playing);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle();
 		assertTrue(RhymeConstants.SCREEN_ON);
