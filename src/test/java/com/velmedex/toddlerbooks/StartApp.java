@@ -50,7 +50,7 @@ public class StartApp {
 
 	private static void printButtons(View view) {
 		if (view instanceof Button)
-			System.out.println("  [" + ((Button) view).getText() + "] " + view.getWidth() + "x" + view.getHeight());
+			System.out.println("  [" + ((Button) view).getText() + "]");
 		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				printButtons(((ViewGroup) view).getChildAt(i));
