@@ -79,10 +79,15 @@ public class BooksTest extends Screens {
 		assertFalse(RhymeConstants.playing);
 	}
 
-	/** Waits out the slideshow's 3 s step, after which a stopped show has ended. */
+	/**
+	 * Waits out the slideshow's 3 s step, after which a stopped show has ended, running the main
+	 * looper meanwhile as the app's does.
+	 */
 	static void stepPasses() throws InterruptedException {
-		Thread.sleep(3300);
-		idle();
+		for (int wait = 0; wait < 33; wait++) {
+			Thread.sleep(100);
+			idle();
+		}
 	}
 
 	@Test
