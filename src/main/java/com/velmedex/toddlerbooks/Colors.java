@@ -214,10 +214,11 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 	public void onPause(){
 		super.onPause();
         if (refreshHandler != null) refreshHandler.onPause();	
-        // mTts is shut down but not set to null, so after a pause recognizeColor can still call
-        // speak on the shut-down engine.
+        // mTts is shut down and cleared, so after a pause recognizeColor runs the voice-data check
+        // again.
         if(mTts!=null){
         	mTts.shutdown();
+        	mTts = null;
         }
         try{
 		if(mMediaPlayer != null && mMediaPlayer.isPlaying()){	

@@ -347,8 +347,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	SharedPreferences.Editor prefEdit = null;
 	private MenuItem speakerItem;
 	/**
-	 * Speech mode as it was when the screen opened; onPause writes it back, because categories 2
-	 * and 6 force text-to-speech on while this screen runs.
+	 * Speech mode as it was when the screen opened, or as last chosen in the Speech menu; onPause
+	 * writes it back, because categories 2 and 6 force text-to-speech on while this screen runs.
 	 */
 	private boolean textToSpeechEnabled;
 	private AdView ad;
@@ -465,8 +465,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 
 	public void onPause() {
 		super.onPause();
-		// Puts back the speech mode captured in onCreate, undoing the forced value for categories
-		// 2 and 6.
+		// Puts back the speech mode captured in onCreate or chosen in the menu, undoing the forced
+		// value for categories 2 and 6.
 		RhymeConstants.TXT_TO_SPEECH = textToSpeechEnabled;
 		if (refreshHandler != null)
 			refreshHandler.onPause();
@@ -747,7 +747,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 				&& RhymeConstants.SELECTED_INDEX != 2
 				&& RhymeConstants.SELECTED_INDEX != 6) {
 
-			RhymeConstants.TXT_TO_SPEECH = false;
+			RhymeConstants.TXT_TO_SPEECH = textToSpeechEnabled = false;
 			speakerItem.getSubMenu().getItem(0).setIcon(R.drawable.tick);
 			speakerItem.getSubMenu().getItem(1).setIcon(null);
 			// Persisted under "txt_to_speech" in "myPrefs"; commit writes it synchronously.
@@ -756,7 +756,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 
 		} else if (((String) item.getTitle()).equals("Text to Speech")) {
 
-			RhymeConstants.TXT_TO_SPEECH = true;
+			RhymeConstants.TXT_TO_SPEECH = textToSpeechEnabled = true;
 			speakerItem.getSubMenu().getItem(1).setIcon(R.drawable.tick);
 			speakerItem.getSubMenu().getItem(0).setIcon(null);
 			prefEdit.putBoolean("txt_to_speech", true);

@@ -156,6 +156,15 @@ public class QuizTest extends Screens {
 	}
 
 	@Test
+	public void cartoonVoiceChosenInTheQuizStaysWhenTheQuizIsLeft() {
+		RhymeConstants.SELECTED_INDEX = 3;
+		ActivityController<Quiz> controller = Robolectric.buildActivity(Quiz.class).setup();
+		select(controller.get(), menu(controller.get()), "Cartoon Voice");
+		controller.pause();
+		assertFalse(RhymeConstants.TXT_TO_SPEECH);
+	}
+
+	@Test
 	public void colorsShowsTwelveTilesAndTapOpensColourDialogAndSpeaksShape() {
 		Colors colors = start(Colors.class);
 		TableLayout table = (TableLayout) colors.findViewById(R.id.TableLayout04);
@@ -171,5 +180,19 @@ public class QuizTest extends Screens {
 		assertEquals("RED", shadowOf(dialog).getTitle());
 		voiceDataPasses(colors);
 		assertEquals("RED circle", spoken());
+	}
+
+	@Test
+	public void colorsChecksVoiceDataAgainAfterAPauseAndSpeaks() {
+		ActivityController<Colors> controller = Robolectric.buildActivity(Colors.class).setup();
+		Colors colors = controller.get();
+		colors.images[5].performClick();
+		idle();
+		voiceDataPasses(colors);
+		controller.pause().resume();
+		colors.images[1].performClick();
+		idle();
+		voiceDataPasses(colors);
+		assertEquals("BLUE square", spoken());
 	}
 }
