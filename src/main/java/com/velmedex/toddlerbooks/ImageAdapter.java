@@ -14,7 +14,7 @@ import android.widget.ImageView;
 public class ImageAdapter extends BaseAdapter{
 	private Context mContext;
 	/**
-	 * Static and reassigned in getView, so these sizes are shared by all adapters.
+	 * Base cover size; getView scales it by the density for each cover.
 	 */
 	static int VIDEO_COVER_WIDTH=72;
 	static int VIDEO_COVER_HEIGHT=100;
@@ -40,10 +40,9 @@ public class ImageAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		float densityMultiplier = dm.densityDpi/160.0f;
-		// Multiplies the stored value each call, so the cover size grows with every view built
-		// when density exceeds 1; the layout size below uses the fixed 72 x 100 base instead.
-		VIDEO_COVER_WIDTH = (int)(VIDEO_COVER_WIDTH*densityMultiplier);
-		VIDEO_COVER_HEIGHT = (int)(VIDEO_COVER_HEIGHT*densityMultiplier);
+		// The base size times the density, as the layout size below.
+		int coverWidth = (int)(VIDEO_COVER_WIDTH*densityMultiplier);
+		int coverHeight = (int)(VIDEO_COVER_HEIGHT*densityMultiplier);
 		ImageView imageView = new ImageView(mContext);
 		try{
 			// Cache keys combine "item_" with the drawable resource id, so the same image is
@@ -52,7 +51,7 @@ public class ImageAdapter extends BaseAdapter{
 			if(bitmap==null){
 				bitmap = ImageUtilities.createVideoCover(mContext.getResources(),
 						BitmapFactory.decodeResource(mContext.getResources(), mThumbIds[RhymeConstants.SELECTED_CATEGORY][position]),
-						VIDEO_COVER_WIDTH, VIDEO_COVER_HEIGHT);	
+						coverWidth, coverHeight);	
 				imageView.setImageBitmap(bitmap);
 				ImageUtilities.addBitmapToMemoryCache("item_" + mThumbIds[RhymeConstants.SELECTED_CATEGORY][position], bitmap);
 			}else{

@@ -3,8 +3,11 @@ package com.velmedex.toddlerbooks;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -96,6 +100,18 @@ public class AppTest extends Screens {
 		tap(rhymes, 2);
 		assertEquals(".PhonicVideoLessons", opened(rhymes));
 		assertEquals("Telugu", RhymeConstants.SELECTED_LANGUAGE);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void sectionCoversAreTheBaseSizeTimesTheDensity() {
+		ToddlerBooks books = start(ToddlerBooks.class);
+		assertTrue(books.gridView.getChildCount() > 1);
+		for (int cell = 0; cell < books.gridView.getChildCount(); cell++) {
+			Bitmap cover = ((BitmapDrawable) ((ImageView) books.gridView.getChildAt(cell)).getDrawable()).getBitmap();
+			assertEquals(144, cover.getWidth());
+			assertEquals(200, cover.getHeight());
+		}
 	}
 
 	static void tap(ToddlerBooks grid, int cell) {

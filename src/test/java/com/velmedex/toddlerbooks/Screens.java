@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.util.LruCache;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -24,14 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts screens as the app does and drives them as a user would. */
 public abstract class Screens {
 
+	/** Each test starts as a fresh process does: no shared state, and an empty picture cache. */
 	@Before
-	public void resetSharedState() {
+	public void resetSharedState() throws Exception {
 		RhymeConstants.SELECTED_CATEGORY = RhymeConstants.SELECTED_BOOK = RhymeConstants.SELECTED_INDEX = 0;
 		RhymeConstants.SELECTED_LANGUAGE = "English";
 		RhymeConstants.rhymesUrls = null;
 		RhymeConstants.MMEDIA = RhymeConstants.playing = RhymeConstants.tracePlaying = RhymeConstants.traceRecording = false;
 		RhymeConstants.TXT_TO_SPEECH = RhymeConstants.VOICE_ENABLED = RhymeConstants.SCREEN_ON = RhymeConstants.downloadtts = true;
 		AdUtils.adViewFromXml = null;
+		Field cache = ImageUtilities.class.getDeclaredField("memoryCache");
+		cache.setAccessible(true);
+		((LruCache<?, ?>) cache.get(null)).evictAll();
 	}
 
 	static void idle() {
