@@ -40,7 +40,7 @@ public class ImageAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		float densityMultiplier = dm.densityDpi/160.0f;
-		// The base size times the density, as the layout size below.
+		// The base size times the density, for the cover and its cell.
 		int coverWidth = (int)(VIDEO_COVER_WIDTH*densityMultiplier);
 		int coverHeight = (int)(VIDEO_COVER_HEIGHT*densityMultiplier);
 		ImageView imageView = new ImageView(mContext);
@@ -66,7 +66,7 @@ public class ImageAdapter extends BaseAdapter{
 			mContext.startActivity(i);
 		}
 		
-		imageView.setLayoutParams(new AbsListView.LayoutParams((int) (72*densityMultiplier),(int) (100*densityMultiplier)));
+		imageView.setLayoutParams(new AbsListView.LayoutParams(coverWidth, coverHeight));
 		return imageView;
 	}
 	
