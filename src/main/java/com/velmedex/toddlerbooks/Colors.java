@@ -224,6 +224,7 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 		if(mMediaPlayer != null && mMediaPlayer.isPlaying()){	
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
         }catch(Exception e){
         	e.printStackTrace();
@@ -401,7 +402,6 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 	        if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 	            // success, create the TTS instance
 	            mTts = new TextToSpeech(this, this);
-	            mTts.setLanguage(Locale.US);
 	        } else {
 	        	// missing data, offer to install it
 		          AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -438,6 +438,9 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 	
 	private MediaPlayer mMediaPlayer;
 	public void onInit(int status) {
+		// The language is set once the engine is ready; before that the call does not reach it.
+		if(mTts!=null)
+			mTts.setLanguage(Locale.US);
 		if( selectedIndex>=0){
 
 		if(RhymeConstants.TXT_TO_SPEECH && RhymeConstants.VOICE_ENABLED)
@@ -457,11 +460,12 @@ public void playRecording(String sound){
 			 
 			AssetFileDescriptor descriptor;
 			try {
-				// A previous player is released only if still playing; a finished one is replaced
-				// without release.
-				if(mMediaPlayer != null && mMediaPlayer.isPlaying()){	
-					mMediaPlayer.stop();
+				// A previous player is stopped if still playing, and released and cleared either way.
+				if(mMediaPlayer != null){
+					if(mMediaPlayer.isPlaying())
+						mMediaPlayer.stop();
 					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
 				descriptor = getAssets().openFd(sound);
 				
@@ -472,6 +476,7 @@ public void playRecording(String sound){
 		 
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 				

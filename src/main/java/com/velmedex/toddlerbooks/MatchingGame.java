@@ -300,12 +300,13 @@ import java.util.Vector;
 	
 	/**
 	 * Fills the pool with every index into letters; it is called again on refill after objects
-	 * were removed, so entries are never duplicated.
+	 * were removed, so only the indices the pool does not hold are added and none is duplicated.
 	 */
 	private void initObjectList() {
 		 for(int k=0;k<letters.length;k++)
 		 {
-			 objectList.add(k);
+			 if(!objectList.contains(k))
+				 objectList.add(k);
 		 }
 		
 	}
@@ -322,7 +323,10 @@ import java.util.Vector;
 		}
 		int width = (int) (display.getWidth() - (144f * getApplicationContext().getResources().getDisplayMetrics().density));
 		
-		// New adapters on every resume rebuild both grids from the current list and options.
+		// New adapters on every resume rebuild both grids from the current list and options, so the
+		// round starts again with no matches and no attempts.
+		count=0;
+		attempts=0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -363,9 +367,10 @@ import java.util.Vector;
 				score=0;
 				initObjectList();
 			}
+			// Each draw is checked by the object it picks, so a small pool still fills the round.
 			while (list.size() < numItems) {
 				int num = generator.nextInt(objectList.size());
-				if (!list.contains(num)) {
+				if (!list.contains(objectList.get(num))) {
 					int temp=(Integer) objectList.get(num);
 					list.add(temp);
 					options[j]=temp;
@@ -379,8 +384,10 @@ import java.util.Vector;
 			gridAdapter2 = new HomeImageAdapter2(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
-			// Resets the matched count so the new round needs numItems fresh matches.
+			// Resets the matched count and the attempts so the new round needs numItems fresh matches
+			// and is scored on its own drops.
 			count=0;
+			attempts=0;
 		}
 	}
 
@@ -418,20 +425,17 @@ import java.util.Vector;
 					text.setVisibility(View.VISIBLE);
 					target.setVisibility(View.INVISIBLE);
 					Random r=new Random();
-					// nextInt(prises.length-1) returns 0 to length-2, so with six entries the last
-					// one is never picked.
-					int index=r.nextInt(prises.length-1);
+					int index=r.nextInt(prises.length);
 					count++;
 					// The round is complete when every word has been matched once; count is reset
-					// only when the next button starts a new round.
+					// when the next button starts a new round or the screen resumes.
 					if(numItems==count){
 						try{
 							playSound(prises[index]+".mp3",false);
 							if(attempts<10){
 								// Each drop beyond the minimum costs 20 points: with 4 items and 6
 								// attempts the round adds 100-(6-4)*20 = 60. Rounds with 10 or
-								// more attempts add nothing, and attempts is reset only when the
-								// round scores.
+								// more attempts add nothing; the next round starts again at 0.
 								score=score+100-(attempts-count)*20;
 								scoreItem.setTitle("Score:"+score);
 								attempts=0;
@@ -634,11 +638,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) 
             {
                 mTts = new TextToSpeech(this, this);
-                mTts.setLanguage(Locale.US);
             }
             else 
             {
-            //missing data, offer to install it
+            //missing data, offer to install it; no further check starts until the user says Yes
+            	RhymeConstants.downloadtts = false;
             	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(getResources().getString(R.string.ttsinstall))
 						.setCancelable(false)
@@ -647,6 +651,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 									public void onClick(DialogInterface dialog,
 											int id) {
 
+										// Checked again on return from the installer.
+										RhymeConstants.downloadtts = true;
 										Intent installIntent = new Intent();
 										installIntent
 												.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
@@ -685,8 +691,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	@Override
 	public void onInit(int status) {
 		// Marks the engine usable without checking status, so speaking may be attempted even after
-		// a failed init.
+		// a failed init. The language is set now that the engine is ready.
 		mTtsInit=true;
+		if (mTts != null)
+			mTts.setLanguage(Locale.US);
 	}
 
 	@Override
@@ -725,6 +733,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					mMediaPlayer.setOnCompletionListener(this);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), start,
 						end);
+				afd.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			} catch (IOException e) {

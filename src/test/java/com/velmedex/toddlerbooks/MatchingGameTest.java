@@ -1,5 +1,9 @@
 package com.velmedex.toddlerbooks;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -9,19 +13,29 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The matching game: drag each picture onto its word. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchingGameTest extends Screens {
 
+	ActivityController<MatchingGame> controller;
 	MatchingGame game;
 	GridView pictures, words;
 
@@ -30,7 +44,13 @@ public class MatchingGameTest extends Screens {
 		RhymeConstants.SELECTED_CATEGORY = 3;
 		ToddlerBooks grid = start(ToddlerBooks.class);
 		grid.gridView.performItemClick(null, 2, 0);
-		game = (MatchingGame) follow(grid, MatchingGame.class);
+		Intent opened = shadowOf(grid).getNextStartedActivity();
+		// What is asked for from here on is the game's own, such as its voice-data check.
+		shadowOf(grid).getNextStartedActivityForResult();
+		assertEquals(MatchingGame.class.getName(), opened.getComponent().getClassName());
+		controller = Robolectric.buildActivity(MatchingGame.class, opened).setup();
+		game = controller.get();
+		idle();
 		pictures = (GridView) game.findViewById(R.id.home_grid1);
 		words = (GridView) game.findViewById(R.id.home_grid2);
 	}
@@ -54,6 +74,17 @@ public class MatchingGameTest extends Screens {
 
 	static void drop(ImageView picture, TextView word) {
 		word.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, picture, null, null, null, null, false));
+	}
+
+	/** Drops the pictures of the cells from first to last on their own words. */
+	void match(int first, int last) {
+		for (int cell = first; cell <= last; cell++)
+			drop(picture(cell), word(label(picture(cell)).getText().toString(), true));
+	}
+
+	void next() {
+		game.findViewById(R.id.next).performClick();
+		idle();
 	}
 
 	@Test
@@ -90,6 +121,70 @@ public class MatchingGameTest extends Screens {
 			assertEquals(View.VISIBLE, word.getVisibility());
 			assertFalse(dealt.contains(word.getText().toString()));
 		}
+	}
+
+	@Test
+	public void roundWithTenDropsScoresNothingAndTheNextRoundScoresItsOwnDrops() {
+		menu(game);
+		for (int miss = 0; miss < 6; miss++)
+			drop(picture(0), word(label(picture(0)).getText().toString(), false));
+		match(0, 3);
+		assertEquals(0, game.score);
+		next();
+		match(0, 3);
+		assertEquals(100, game.score);
+	}
+
+	@Test
+	public void nextDealsTheLastObjectsOfTheDeckWithoutFreezing() throws Exception {
+		game.objectList.clear();
+		for (int object = 0; object < game.numItems; object++)
+			game.objectList.add(object);
+		// Every draw takes the first object left, as a run of low draws does.
+		Field generator = MatchingGame.class.getDeclaredField("generator");
+		generator.setAccessible(true);
+		generator.set(game, new Random() {
+			int draws;
+
+			@Override
+			public int nextInt(int bound) {
+				assertTrue("Next keeps drawing", ++draws < 100);
+				return 0;
+			}
+		});
+		next();
+		assertTrue(game.objectList.isEmpty());
+		for (int object = 0; object < game.numItems; object++)
+			assertNotNull(word(game.letters[object], true));
+	}
+
+	@Test
+	public void leavingMidRoundDealsTheRoundAgainAndItNeedsEveryMatch() {
+		menu(game);
+		match(0, 1);
+		controller.pause().resume();
+		idle();
+		assertEquals(View.VISIBLE, word(label(picture(0)).getText().toString(), true).getVisibility());
+		match(0, 1);
+		assertEquals(0, game.score);
+		match(2, 3);
+		assertEquals(100, game.score);
+	}
+
+	@Test
+	public void missingVoiceDataIsAskedAboutOnceAndCheckedAgainAfterTheInstall() {
+		IntentForResult check = shadowOf(game).getNextStartedActivityForResult();
+		controller.pause();
+		shadowOf(game).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
+		controller.resume();
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(game).getNextStartedActivity().getAction());
+		controller.pause().resume();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	@Test
