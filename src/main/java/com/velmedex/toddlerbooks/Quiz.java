@@ -61,8 +61,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		MenuItem.OnMenuItemClickListener {
 
 	/**
-	 * A new instance is created every round in initGrid and stopped there and in onStop; the asset
-	 * clips themselves play through mMediaPlayer.
+	 * A new instance is created every round in initGrid, which stops and releases the previous
+	 * one; onStop stops it too. The asset clips themselves play through mMediaPlayer.
 	 */
 	MediaPlayer player;
 	GridView gridView;
@@ -197,7 +197,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 					R.drawable.black_diamond, R.drawable.orange_oval,
 					R.drawable.brown_cross, R.drawable.pink_heart,
 					R.drawable.silver_star, R.drawable.gold_rounded_rectangle,
-					R.drawable.grey_arrow, R.drawable.violet_hexagon,
+					R.drawable.grey_arrow, R.drawable.blue_pentagon,
+					R.drawable.violet_hexagon,
 					R.drawable.purple_heptagon, R.drawable.pink_octagon,
 					R.drawable.maroon_parallelogram },
 			{ 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18,
@@ -340,8 +341,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	 */
 	private static final int MY_DATA_CHECK_CODE = 1;
 	/**
-	 * Cleared when the user declines the voice data install, after which initialize no longer
-	 * starts the check.
+	 * Cleared while the voice data install is offered and when the user declines it, after which
+	 * initialize no longer starts the check; set again when the user accepts.
 	 */
 	protected boolean downloadtts = true;
 	SharedPreferences.Editor prefEdit = null;
@@ -396,18 +397,18 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			if (mTts == null)
 				initialize();
 		}
-		// If decoding images for the first round runs out of memory, the process is killed and a
-		// launch intent for the app is started with CLEAR_TOP.
+		// If decoding images for the first round runs out of memory, a launch intent for the app is
+		// started with CLEAR_TOP and then the process is killed.
 		try {
 			initGrid();
 		} catch (OutOfMemoryError e) {
-			android.os.Process.killProcess(android.os.Process.myPid()); // restart
-																		// the
-																		// app
 			Intent i = getPackageManager().getLaunchIntentForPackage(
 					getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid()); // restart
+																		// the
+																		// app
 		}
 		ad = (AdView) findViewById(R.id.ad);
 		// The MMEDIA flag chooses between two ad setups; only the first creates refreshHandler,
@@ -429,12 +430,14 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Appends every value of the current category to the pool. It runs only when fewer than four
-	 * remain, and leftover entries are kept, so 26 letters with 3 left become a pool of 29.
+	 * Appends every value of the current category that the pool does not hold yet. It runs only
+	 * when fewer than four remain, and leftover entries are kept, so 26 letters with 3 left become
+	 * a pool of 26 again.
 	 */
 	private void initObjectList() {
 		for (int k = 0; k < icons[RhymeConstants.SELECTED_INDEX].length; k++) {
-			objectList.add(icons[RhymeConstants.SELECTED_INDEX][k]);
+			if (!objectList.contains(icons[RhymeConstants.SELECTED_INDEX][k]))
+				objectList.add(icons[RhymeConstants.SELECTED_INDEX][k]);
 		}
 	}
 
@@ -521,6 +524,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A round still waiting after a correct tap is not built once the screen is gone.
+		handler.removeCallbacks(r);
 	}
 
 	/**
@@ -680,6 +685,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		try {
 			if (player != null && player.isPlaying())
 				player.stop();
+			if (player != null)
+				player.release();
 		} catch (Exception e) {
 		}
 		player = new MediaPlayer(); // create a new MediaPlayer instance for
@@ -803,63 +810,63 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		// create a new view for each item referenced by the Adapter
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View MyView;
-			// Content is bound only when a new view is inflated; a recycled convertView is
-			// returned unchanged.
+			// A view is inflated only when none is recycled; either way its content is bound to
+			// this position below.
 			if (convertView == null) { // if it's not recycled, initialize some
 										// attributes
 				LayoutInflater inflater = getLayoutInflater();
 				MyView = inflater.inflate(R.layout.grid_item_quiz, null);
-				TextView tv = (TextView) MyView
-						.findViewById(R.id.grid_item_text);
-
-				ImageView imageView = (ImageView) MyView
-						.findViewById(R.id.grid_item_image);
-				try {
-
-					int size = (int) (VIDEO_COVER_HEIGHT * dp);
-					if (RhymeConstants.SELECTED_INDEX == 0
-							|| RhymeConstants.SELECTED_INDEX == 1
-							|| RhymeConstants.SELECTED_INDEX == 5
-							|| RhymeConstants.SELECTED_INDEX == 6) {
-						size = (int) (90 * dp);
-					}
-					imageView.setMaxWidth(size);
-					imageView.setMaxHeight(size);
-					// Category 1 shows the lowercase letter and category 7 prints the stored
-					// number as text; every other category shows the image through loadBitmap.
-					if (RhymeConstants.SELECTED_INDEX == 1) {
-						tv.setVisibility(View.VISIBLE);
-						imageView.setVisibility(View.GONE);
-						tv.setText(small[selectedOptions[position]]);
-					} else if (RhymeConstants.SELECTED_INDEX == 7) {
-						tv.setVisibility(View.VISIBLE);
-						imageView.setVisibility(View.GONE);
-						tv.setText(""
-								+ icons[RhymeConstants.SELECTED_INDEX][selectedOptions[position]]);
-					} else {
-						tv.setVisibility(View.GONE);
-						imageView.setVisibility(View.VISIBLE);
-						loadBitmap("item_" + mThumbIds[position],
-								mThumbIds[position], imageView);
-					}
-					imageView.setLayoutParams(new RelativeLayout.LayoutParams(
-							size, size));
-					tv.setLayoutParams(new RelativeLayout.LayoutParams(size,
-							size));
-
-				} catch (OutOfMemoryError e) {
-					// On running out of memory while decoding a cell image, the process is killed
-					// and the app's launch intent is started.
-					android.os.Process.killProcess(android.os.Process.myPid()); // restart
-																				// the
-																				// app
-					Intent i = getPackageManager()
-							.getLaunchIntentForPackage(getPackageName());
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(i);
-				}
 			} else {
 				MyView = convertView;
+			}
+			TextView tv = (TextView) MyView
+					.findViewById(R.id.grid_item_text);
+
+			ImageView imageView = (ImageView) MyView
+					.findViewById(R.id.grid_item_image);
+			try {
+
+				int size = (int) (VIDEO_COVER_HEIGHT * dp);
+				if (RhymeConstants.SELECTED_INDEX == 0
+						|| RhymeConstants.SELECTED_INDEX == 1
+						|| RhymeConstants.SELECTED_INDEX == 5
+						|| RhymeConstants.SELECTED_INDEX == 6) {
+					size = (int) (90 * dp);
+				}
+				imageView.setMaxWidth(size);
+				imageView.setMaxHeight(size);
+				// Category 1 shows the lowercase letter and category 7 prints the stored
+				// number as text; every other category shows the image through loadBitmap.
+				if (RhymeConstants.SELECTED_INDEX == 1) {
+					tv.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
+					tv.setText(small[selectedOptions[position]]);
+				} else if (RhymeConstants.SELECTED_INDEX == 7) {
+					tv.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
+					tv.setText(""
+							+ icons[RhymeConstants.SELECTED_INDEX][selectedOptions[position]]);
+				} else {
+					tv.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
+					loadBitmap("item_" + mThumbIds[position],
+							mThumbIds[position], imageView);
+				}
+				imageView.setLayoutParams(new RelativeLayout.LayoutParams(
+						size, size));
+				tv.setLayoutParams(new RelativeLayout.LayoutParams(size,
+						size));
+
+			} catch (OutOfMemoryError e) {
+				// On running out of memory while decoding a cell image, the app's launch intent
+				// is started and then the process is killed.
+				Intent i = getPackageManager()
+						.getLaunchIntentForPackage(getPackageName());
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(i);
+				android.os.Process.killProcess(android.os.Process.myPid()); // restart
+																			// the
+																			// app
 			}
 			return MyView;
 		}
@@ -915,42 +922,33 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 				if (count == 0) {
 
 					try {
-						// A correct first tap plays a random praise clip and holds this call for 3
-						// s before the next round is posted.
+						// A correct first tap plays a random praise clip, and the next round
+						// follows 3 s later.
 						int index = new Random().nextInt(prises.length);
 						playRecording(prises[index] + ".mp3", false);
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					// A correct tap after a miss plays the fixed "Good job" clip and holds for 2
-					// s.
+					// A correct tap after a miss plays the fixed "Good job" clip, and the next
+					// round follows 2 s later.
 					playRecording("Good job.mp3", false); // play "correct"
 															// sound from assets
-
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 
-				// r rebuilds the grid through initGrid for the next round.
-				handler.post(r);
+				// r rebuilds the grid through initGrid for the next round once the praise has
+				// played; the screen stays responsive meanwhile.
+				handler.postDelayed(r, count == 0 ? 3000 : 2000);
 			} else {
-				// A wrong tap says "Try Again" and hides the tapped cell's text in category 1, or
-				// its image otherwise, so the same wrong choice cannot be picked again.
+				// A wrong tap says "Try Again" and hides the tapped cell's text in categories 1 and
+				// 7, or its image otherwise, so the same wrong choice cannot be picked again.
 				if (RhymeConstants.TXT_TO_SPEECH && mTts != null)
 					playSound("Try Again");
 				else
 					playRecording("Try again.mp3", false);
-				if (RhymeConstants.SELECTED_INDEX == 1) {
+				if (RhymeConstants.SELECTED_INDEX == 1
+						|| RhymeConstants.SELECTED_INDEX == 7) {
 					TextView tv = (TextView) view
 							.findViewById(R.id.grid_item_text);
 					tv.setVisibility(View.INVISIBLE);
@@ -965,7 +963,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Starts the next round and uses the same kill-and-relaunch path if decoding runs out of
+	 * Starts the next round and uses the same relaunch-and-kill path if decoding runs out of
 	 * memory.
 	 */
 	Runnable r = new Runnable() {
@@ -975,13 +973,13 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			try {
 				initGrid();
 			} catch (OutOfMemoryError e) {
-				android.os.Process.killProcess(android.os.Process.myPid()); // restart
-																			// the
-																			// app
 				Intent i = getPackageManager()
 						.getLaunchIntentForPackage(getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(android.os.Process.myPid()); // restart
+																			// the
+																			// app
 			}
 		}
 	};
@@ -1021,10 +1019,13 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		// English data.
 		if (requestCode == MY_DATA_CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-				// success, create the TTS instance
-				mTts = new TextToSpeech(this, this);
-				mTts.setLanguage(Locale.US);
+				// success, create the TTS instance, once even when onCreate and onResume both
+				// started a check
+				if (mTts == null)
+					mTts = new TextToSpeech(this, this);
 			} else {
+				// No further check starts until the user says Yes.
+				downloadtts = false;
 				final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(
 						getResources().getString(R.string.ttsinstall))
@@ -1035,6 +1036,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 									@Override
 									public void onClick(DialogInterface dialog,
 											int id) {
+										// Checked again on return from the installer.
+										downloadtts = true;
 										Intent installIntent = new Intent();
 										installIntent
 												.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
@@ -1098,9 +1101,11 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onInit(int status) {
-		// Once the engine is ready, it speaks "Select <label>", or the duck prompt in category 8;
-		// on failure it shows the shared toast with the answer's name.
+		// Once the engine is ready, it sets the language and speaks "Select <label>", or the duck
+		// prompt in category 8; on failure it shows the shared toast with the answer's name.
 		if (status == TextToSpeech.SUCCESS) {
+			if (mTts != null)
+				mTts.setLanguage(Locale.US);
 			if (RhymeConstants.SELECTED_INDEX != 8)
 				playSound("Select "
 						+ labels[RhymeConstants.SELECTED_INDEX][selectedIndex]);
@@ -1153,6 +1158,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			long end = afd.getLength();
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 
@@ -1217,13 +1223,13 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 					clickCount++;
 				}
 			} catch (OutOfMemoryError e) {
-				android.os.Process.killProcess(android.os.Process.myPid()); // restart
-																			// the
-																			// app
 				Intent i = getPackageManager().getLaunchIntentForPackage(
 						getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(android.os.Process.myPid()); // restart
+																			// the
+																			// app
 			}
 		}
 

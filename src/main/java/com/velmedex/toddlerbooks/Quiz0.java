@@ -678,8 +678,8 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 */
 	private static final int MY_DATA_CHECK_CODE = 1;
 	/**
-	 * Set to false when the user declines the voice-data install, so initialize stops launching
-	 * the check again.
+	 * Set to false while the voice-data install is offered and when the user declines it, so
+	 * initialize stops launching the check again; set again when the user accepts.
 	 */
 	protected boolean downloadtts = true;
 	/**
@@ -761,15 +761,15 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 		SharedPreferences prefMgr = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
 		prefEdit = prefMgr.edit();
 
-		// The same out-of-memory handling appears in getView, r and onClick: it kills this process
-		// and starts the package's launch intent with FLAG_ACTIVITY_CLEAR_TOP.
+		// The same out-of-memory handling appears in getView, r and onClick: it starts the
+		// package's launch intent with FLAG_ACTIVITY_CLEAR_TOP and then kills this process.
 		try {
 			initGrid();
 		} catch (OutOfMemoryError e) {
-			Process.killProcess(Process.myPid());
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);			
+			Process.killProcess(Process.myPid());
 		}
 
 		ad = (AdView) findViewById(R.id.ad);
@@ -848,10 +848,12 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 				mMediaPlayer.stop();
 				mMediaPlayer.release();
 			}
-			// The applause player is stopped and released only if it is still playing.
+			// The applause player is stopped and released only if it is still playing; the round
+			// that follows the applause makes a new one.
 			if(player!=null && player.isPlaying()){
 				player.stop();
 				player.release();
+				player=null;
 			}
 
 		}catch(Exception e){
@@ -882,9 +884,8 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Supplies exactly four cells from mThumbIds. Contents are set only when a cell view is first
-	 * inflated, and recycled views are returned unchanged, so a new round is shown only because
-	 * initGrid installs a new adapter.
+	 * Supplies exactly four cells from mThumbIds. A cell view is inflated only when none is
+	 * recycled, and its contents are set for its position on every call.
 	 */
 	public class QuizAdapter extends BaseAdapter {
 		private Context mContext;
@@ -919,56 +920,56 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			View MyView;
 			if (convertView == null) {
 				MyView = getLayoutInflater().inflate(R.layout.grid_item_quiz, null);
-				TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
-				ImageView imageView = (ImageView) MyView.findViewById(R.id.grid_item_image);
-				try{
-					int size = (int)(VIDEO_COVER_WIDTH * dp);
-					// Letter and number categories use 90 dp cells instead of 120 dp; at dp 2.0
-					// that is 180 px instead of 240 px.
-					if(RhymeConstants.SELECTED_INDEX == 0 || RhymeConstants.SELECTED_INDEX == 1 || RhymeConstants.SELECTED_INDEX == 5 || RhymeConstants.SELECTED_INDEX == 6){
-						size = (int)(90 * dp);
-					}
-					imageView.setMaxWidth(size);
-					imageView.setMaxHeight(size);
-					// In the colours quiz, the cell value is a colour int, so a circle bitmap is
-					// drawn and cached under "item_" plus that int; a cell holding the empty
-					// drawable id takes the image branch instead.
-					if(RhymeConstants.SELECTED_INDEX == 2 && mThumbIds[position] != R.drawable.empty){						
-						tv.setVisibility(View.GONE);						
-						imageView.setVisibility(View.VISIBLE);
-
-						Bitmap bitmap = null;
-						bitmap = ImageUtilities.getBitmapFromMemCache(mContext, "item_" + mThumbIds[position]);
-
-						if (bitmap == null) {
-							bitmap = getColorImage(position);
-							ImageUtilities.addBitmapToMemoryCache("item_" + mThumbIds[position], bitmap);
-						}
-						imageView.setImageBitmap(bitmap);
-
-					}else if(RhymeConstants.SELECTED_INDEX == 1){
-						tv.setVisibility(View.VISIBLE);
-						imageView.setVisibility(View.GONE);
-						tv.setText(small[options[position]]);
-					}else{
-						tv.setVisibility(View.GONE);
-						imageView.setVisibility(View.VISIBLE);
-						// All other categories decode the image id through loadBitmap, keyed by
-						// "item_" plus the id.
-						loadBitmap("item_" + mThumbIds[position],mThumbIds[position], imageView);
-					}
-					
-					// Both views get the same square size so the text and image cells line up.
-					imageView.setLayoutParams(new RelativeLayout.LayoutParams(size,size));
-					tv.setLayoutParams(new RelativeLayout.LayoutParams(size,size));
-				}catch(OutOfMemoryError e){
-					Process.killProcess(Process.myPid());
-					Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(i);			
-				}
 			} else {
 				MyView = convertView;
+			}
+			TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
+			ImageView imageView = (ImageView) MyView.findViewById(R.id.grid_item_image);
+			try{
+				int size = (int)(VIDEO_COVER_WIDTH * dp);
+				// Letter and number categories use 90 dp cells instead of 120 dp; at dp 2.0
+				// that is 180 px instead of 240 px.
+				if(RhymeConstants.SELECTED_INDEX == 0 || RhymeConstants.SELECTED_INDEX == 1 || RhymeConstants.SELECTED_INDEX == 5 || RhymeConstants.SELECTED_INDEX == 6){
+					size = (int)(90 * dp);
+				}
+				imageView.setMaxWidth(size);
+				imageView.setMaxHeight(size);
+				// In the colours quiz, the cell value is a colour int, so a circle bitmap is
+				// drawn and cached under "item_" plus that int; a cell holding the empty
+				// drawable id takes the image branch instead.
+				if(RhymeConstants.SELECTED_INDEX == 2 && mThumbIds[position] != R.drawable.empty){						
+					tv.setVisibility(View.GONE);						
+					imageView.setVisibility(View.VISIBLE);
+
+					Bitmap bitmap = null;
+					bitmap = ImageUtilities.getBitmapFromMemCache(mContext, "item_" + mThumbIds[position]);
+
+					if (bitmap == null) {
+						bitmap = getColorImage(position);
+						ImageUtilities.addBitmapToMemoryCache("item_" + mThumbIds[position], bitmap);
+					}
+					imageView.setImageBitmap(bitmap);
+
+				}else if(RhymeConstants.SELECTED_INDEX == 1){
+					tv.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
+					tv.setText(small[options[position]]);
+				}else{
+					tv.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
+					// All other categories decode the image id through loadBitmap, keyed by
+					// "item_" plus the id.
+					loadBitmap("item_" + mThumbIds[position],mThumbIds[position], imageView);
+				}
+				
+				// Both views get the same square size so the text and image cells line up.
+				imageView.setLayoutParams(new RelativeLayout.LayoutParams(size,size));
+				tv.setLayoutParams(new RelativeLayout.LayoutParams(size,size));
+			}catch(OutOfMemoryError e){
+				Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(i);			
+				Process.killProcess(Process.myPid());
 			}
 			return MyView;
 		}
@@ -988,7 +989,11 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// A round still waiting after a correct answer is not built once the screen is gone, and
+		// the round's player is released.
+		handler.removeCallbacks(r);
+		if(player!=null)
+			player.release();
 	}
 
 	/**
@@ -1114,8 +1119,10 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 
 		if (player != null && player.isPlaying())
 			player.stop();
+		if (player != null)
+			player.release();
 		// A fresh player each round is needed because onItemClick sets a data source on it, which
-		// a MediaPlayer accepts only in its idle state.
+		// a MediaPlayer accepts only in its idle state; the previous one is released above.
 		player = new MediaPlayer();
 
 		if(RhymeConstants.SELECTED_INDEX == 6){
@@ -1233,8 +1240,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 		if (position < 4) {
 			if (position == selected) {
 				// On a first-try correct answer the applause asset also plays on player, and the
-				// thread is held 3000 ms before the next round is posted; later correct answers
-				// wait 2000 ms.
+				// next round is built 3000 ms later; later correct answers wait 2000 ms.
 				if (count == 0) {
 					AssetFileDescriptor descriptor;
 					try {
@@ -1247,13 +1253,9 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 						long start = descriptor.getStartOffset();
 						long end = descriptor.getLength();
 						player.setDataSource(descriptor.getFileDescriptor(), start, end);
+						descriptor.close();
 						player.prepare();
 						player.start();
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1264,15 +1266,11 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 					}else{
 						playRecording("Good job.mp3", false);
 					} 
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 				
-				// Posting r makes initGrid run after this click handler returns.
-				handler.post(r);;
+				// Posting r makes initGrid run once the praise has played, while the screen stays
+				// responsive.
+				handler.postDelayed(r, count == 0 ? 3000 : 2000);
 			} else {
 				if (RhymeConstants.TXT_TO_SPEECH && mTts != null) {
 					playSound("Try Again");
@@ -1328,10 +1326,10 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			try {
 				initGrid();
 			} catch (OutOfMemoryError e) {
-				Process.killProcess(Process.myPid());
 				Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);			
+				Process.killProcess(Process.myPid());
 			}
 		}
 	};
@@ -1343,19 +1341,22 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 
 	/**
 	 * If voice data is present, the engine is created, and its onInit plays the first prompt.
-	 * Otherwise the user is asked whether to install it; No sets downloadtts to false so the
-	 * question is not repeated.
+	 * Otherwise downloadtts is cleared and the user is asked whether to install it; Yes sets it
+	 * again so the check runs on return, and No leaves it cleared so the question is not repeated.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == MY_DATA_CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {   
 				mTts = new TextToSpeech(this, this);
-				mTts.setLanguage(Locale.US);
 			} else {
+				// No further check starts until the user says Yes.
+				downloadtts = false;
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(getResources().getString(R.string.ttsinstall)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
+						// Checked again on return from the installer.
+						downloadtts = true;
 						Intent installIntent = new Intent();
 						installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 						ArrayList<String> languages = new ArrayList<String>();
@@ -1398,11 +1399,13 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Plays the spoken prompt once the engine is ready. On ERROR it shows the prompt in the toast,
-	 * which needs tv, so initGrid must have run first.
+	 * Sets the language and plays the spoken prompt once the engine is ready. On ERROR it shows
+	 * the prompt in the toast, which needs tv, so initGrid must have run first.
 	 */
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
+			if(mTts != null)
+				mTts.setLanguage(Locale.US);
 			if(RhymeConstants.SELECTED_INDEX != 6)
 				playSound("Select " + labels[RhymeConstants.SELECTED_INDEX][options[selected]]);
 			else
@@ -1446,6 +1449,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 				long end = descriptor.getLength();
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			} catch (Exception e) {
@@ -1504,10 +1508,10 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 					clickCount++;
 				}
 			}catch(OutOfMemoryError e){
-				Process.killProcess(Process.myPid());
 				Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);		
+				Process.killProcess(Process.myPid());
 			}
 		}
 

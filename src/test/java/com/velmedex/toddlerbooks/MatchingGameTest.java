@@ -1,9 +1,6 @@
 package com.velmedex.toddlerbooks;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,7 +22,6 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,18 +167,7 @@ public class MatchingGameTest extends Screens {
 
 	@Test
 	public void missingVoiceDataIsAskedAboutOnceAndCheckedAgainAfterTheInstall() {
-		IntentForResult check = shadowOf(game).getNextStartedActivityForResult();
-		controller.pause();
-		shadowOf(game).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
-		controller.resume();
-		assertNull(shadowOf(game).getNextStartedActivityForResult());
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(ask.isShowing());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(game).getNextStartedActivity().getAction());
-		controller.pause().resume();
-		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+		missingVoiceDataIsAskedAboutOnce(controller);
 	}
 
 	@Test

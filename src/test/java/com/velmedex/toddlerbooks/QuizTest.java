@@ -2,10 +2,14 @@ package com.velmedex.toddlerbooks;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,6 +50,21 @@ public class QuizTest extends Screens {
 	static void tap(Quiz quiz, int position) {
 		quiz.gridView.performItemClick(quiz.gridView.getChildAt(position), position, 0);
 		idle();
+	}
+
+	/** Taps the answer and checks that the tap returns at once, with the round still showing. */
+	static void answer(GridView grid, int selected, int[] choices) {
+		int[] shown = choices.clone();
+		long start = System.nanoTime();
+		grid.performItemClick(grid.getChildAt(selected), selected, 0);
+		assertTrue("the screen froze", System.nanoTime() - start < 1000000000L);
+		idle();
+		assertArrayEquals(shown, choices);
+	}
+
+	/** Lets the praise play out, after which the next round is dealt. */
+	static void praisePlays() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	@Test
@@ -69,7 +91,8 @@ public class QuizTest extends Screens {
 		tap(quiz, wrong);
 		assertEquals("Try Again", spoken());
 		assertEquals(View.INVISIBLE, quiz.gridView.getChildAt(wrong).findViewById(R.id.grid_item_image).getVisibility());
-		tap(quiz, quiz.selected);
+		answer(quiz.gridView, quiz.selected, quiz.mThumbIds);
+		praisePlays();
 		assertEquals(40, quiz.score);
 		assertEquals(0, quiz.count);
 		assertEquals(pool - 1, quiz.objectList.size());
@@ -78,10 +101,51 @@ public class QuizTest extends Screens {
 		while (quiz.objectList.size() > 3)
 			quiz.objectList.remove(0);
 		tap(quiz, quiz.selected);
+		praisePlays();
+		assertEquals(quiz.icons[3].length - 1, quiz.objectList.size());
+		assertEquals(quiz.objectList.size(), new HashSet<Object>(quiz.objectList).size());
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		TextView score = (TextView) toasts.get(toasts.size() - 2).getView().findViewById(R.id.tvToast);
 		assertEquals("Score: 90", score.getText());
 		assertEquals(0, quiz.score);
+	}
+
+	@Test
+	public void shapesQuizNamesTheShapeItShows() {
+		Quiz quiz = openQuiz(6);
+		voiceDataPasses(quiz);
+		int[] shapes = { R.drawable.violet_hexagon, R.drawable.purple_heptagon, R.drawable.pink_octagon, R.drawable.maroon_parallelogram };
+		String[] names = { "Hexagon", "Heptagon", "Octagon", "Parallelogram" };
+		quiz.objectList.clear();
+		for (int shape : shapes)
+			quiz.objectList.add(shape);
+		tap(quiz, quiz.selected);
+		praisePlays();
+		int shown = -1;
+		for (int i = 0; i < shapes.length; i++)
+			if (shapes[i] == quiz.mThumbIds[quiz.selected])
+				shown = i;
+		assertEquals(names[shown], spoken());
+	}
+
+	/** A cell view that the grid hands back for another position shows that position's choice. */
+	static void recycledCellShowsItsOwnChoice(GridView grid, int wrong, int[] choices) {
+		grid.performItemClick(grid.getChildAt(wrong), wrong, 0);
+		int other = (wrong + 1) % 4;
+		View cell = grid.getAdapter().getView(other, grid.getChildAt(wrong), grid);
+		ImageView image = (ImageView) cell.findViewById(R.id.grid_item_image);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertSame(ImageUtilities.getBitmapFromMemCache(grid.getContext(), "item_" + choices[other]),
+				((BitmapDrawable) image.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void bothQuizzesShowTheirOwnChoiceInARecycledCell() {
+		Quiz quiz = openQuiz(3);
+		recycledCellShowsItsOwnChoice(quiz.gridView, (quiz.selected + 1) % 4, quiz.mThumbIds);
+		RhymeConstants.SELECTED_INDEX = 3;
+		Quiz0 older = start(Quiz0.class);
+		recycledCellShowsItsOwnChoice(older.gridView, (older.selected + 1) % 4, older.mThumbIds);
 	}
 
 	@Test
@@ -113,10 +177,12 @@ public class QuizTest extends Screens {
 		quiz.gridView.performItemClick(quiz.gridView.getChildAt(wrong), wrong, 0);
 		assertEquals("Try Again", spoken());
 		assertEquals(View.INVISIBLE, quiz.gridView.getChildAt(wrong).findViewById(R.id.grid_item_image).getVisibility());
-		quiz.gridView.performItemClick(quiz.gridView.getChildAt(quiz.selected), quiz.selected, 0);
+		MediaPlayer roundPlayer = quiz.player;
+		answer(quiz.gridView, quiz.selected, quiz.mThumbIds);
 		assertEquals(quiz.getString(R.string.good_job), spoken());
-		idle();
+		praisePlays();
 		assertEquals(0, quiz.count);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(roundPlayer).getState());
 
 		RhymeConstants.SELECTED_INDEX = 6;
 		Quiz0 counting = start(Quiz0.class);
@@ -153,6 +219,13 @@ public class QuizTest extends Screens {
 			controller.pause();
 			assertFalse(RhymeConstants.TXT_TO_SPEECH);
 		}
+	}
+
+	@Test
+	public void bothQuizzesAskOnceAboutMissingVoiceData() {
+		RhymeConstants.SELECTED_INDEX = 3;
+		missingVoiceDataIsAskedAboutOnce(Robolectric.buildActivity(Quiz.class).setup());
+		missingVoiceDataIsAskedAboutOnce(Robolectric.buildActivity(Quiz0.class).setup());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.velmedex.toddlerbooks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -15,11 +17,15 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts screens as the app does and drives them as a user would. */
@@ -100,6 +106,27 @@ public abstract class Screens {
 		shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idle();
+	}
+
+	/**
+	 * Answers the screen's voice-data check with a failure, as a device without the data does
+	 * while the check has the screen paused: the install is offered once, with no new check
+	 * until the user says Yes and comes back from the installer.
+	 */
+	static void missingVoiceDataIsAskedAboutOnce(ActivityController<? extends Activity> controller) {
+		Activity screen = controller.get();
+		IntentForResult check = shadowOf(screen).getNextStartedActivityForResult();
+		controller.pause();
+		shadowOf(screen).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
+		controller.resume();
+		assertNull(shadowOf(screen).getNextStartedActivityForResult());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+		controller.pause().resume();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	/** What a stand-in keeps of the calls it was given. */
