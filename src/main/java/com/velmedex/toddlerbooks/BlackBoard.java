@@ -273,9 +273,9 @@ OnTouchListener, OnSeekBarChangeListener, OnColorChangedListener{
 			}
 		} else if (view == record) {
 			if (mcv.getVisibility() != View.GONE) {
-				RhymeConstants.traceRecording = true;
 				try {
 					if (mcv.startRecording()) {
+						RhymeConstants.traceRecording = true;
 						record.setVisibility(View.GONE);
 						stopRecording.setVisibility(View.VISIBLE);
 					}
@@ -301,7 +301,8 @@ OnTouchListener, OnSeekBarChangeListener, OnColorChangedListener{
 				mbv.setVisibility(View.VISIBLE);
 				mcv.setVisibility(View.GONE);
 				// mPaint is swapped to the visible view's paint so color and filter changes reach
-				// the view being drawn on.
+				// the view being drawn on; the pen's filter goes off with its buttons below.
+				mPaint.setMaskFilter(null);
 				mPaint = mbv.getPaint();
 				startFading();
 				blur.setBackgroundResource(R.drawable.bg_purple1);

@@ -175,9 +175,8 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			RhymeConstants.playing = false;
 			if(RhymeConstants.SELECTED_BOOK == 0) {
 				// For the alphabet book a saved index is kept if it is in range; every other book
-				// always opens on its first page. The upper check allows an index equal to the row
-				// length, which onResume then rejects by finishing.
-				if(RhymeConstants.SELECTED_INDEX <0 || RhymeConstants.SELECTED_INDEX > labels[0].length)
+				// always opens on its first page.
+				if(RhymeConstants.SELECTED_INDEX <0 || RhymeConstants.SELECTED_INDEX >= labels[0].length)
 					RhymeConstants.SELECTED_INDEX = 0;	
 			}else
 				if(RhymeConstants.SELECTED_BOOK != 0)
@@ -243,12 +242,12 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			
 		}catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			// On running out of memory while loading the frame, the process is killed and the
-			// launcher intent is started again.
-			android.os.Process.killProcess(android.os.Process.myPid());
+			// On running out of memory while loading the frame, the launcher intent is started again
+			// and then the process is killed.
 			Intent i = getPackageManager().getLaunchIntentForPackage( getPackageName() );
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -444,6 +443,11 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			if(mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
+			// Released too: the next recording makes a new player.
+			if(mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 		}catch(Exception e) {
 
 		}
@@ -607,6 +611,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			// Start offset and length are needed because assets.openFd gives a descriptor into the
 			// packed APK, not a separate file.
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),start,end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 
 			mMediaPlayer.start();

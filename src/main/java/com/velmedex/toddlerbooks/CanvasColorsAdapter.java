@@ -11,8 +11,7 @@ import android.widget.ImageView;
 public class CanvasColorsAdapter extends BaseAdapter {
 	
     /**
-     * These sizes are static and multiplied by density on every getView call, so they keep growing
-     * across calls and across adapter instances.
+     * Base minimum size; getView scales it by the density for each cell.
      */
     static int VIDEO_COVER_WIDTH = 40;
     static int VIDEO_COVER_HEIGHT = 40;
@@ -44,13 +43,13 @@ public class CanvasColorsAdapter extends BaseAdapter {
     	DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		float density = metrics.densityDpi / 160.0f;
 		
-        VIDEO_COVER_WIDTH *= density;
-        VIDEO_COVER_HEIGHT *= density;
+        int coverWidth = (int) (VIDEO_COVER_WIDTH * density);
+        int coverHeight = (int) (VIDEO_COVER_HEIGHT * density);
         
 		ImageView imageView;
 		imageView = new ImageView(mContext);
-        imageView.setMinimumWidth(VIDEO_COVER_WIDTH);
-        imageView.setMinimumHeight(VIDEO_COVER_HEIGHT);
+        imageView.setMinimumWidth(coverWidth);
+        imageView.setMinimumHeight(coverHeight);
 		imageView.setImageResource(colors[position]);
 		// Each cell is a fixed 50 by 40 dp, e.g. 100 by 80 pixels at density 2.0.
 		imageView.setLayoutParams(new AbsListView.LayoutParams((int) (50*density), (int) (40*density)));

@@ -99,8 +99,10 @@ public class Download extends SherlockActivity implements View.OnClickListener{
 	        // path.
 	        getPackageManager().getApplicationInfo(appName, 0);
 	        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(appName);
-            // getLaunchIntentForPackage can return null for an installed app without a launcher
-            // activity, which would throw here.
+            // getLaunchIntentForPackage returns null for an installed app without a launcher
+            // activity, which then takes the store path like a missing one.
+            if (launchIntent == null)
+                throw new PackageManager.NameNotFoundException(appName);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(launchIntent);
 

@@ -58,12 +58,12 @@ public class ImageAdapter extends BaseAdapter{
 				imageView.setImageBitmap(bitmap);
 			}
 		}catch(OutOfMemoryError e){
-			// out of memory: kill the process and relaunch the app
-			android.os.Process.killProcess(android.os.Process.myPid());
+			// out of memory: relaunch the app, then kill the process
 			Intent i = mContext.getPackageManager()
 		             .getLaunchIntentForPackage(mContext.getPackageName() );
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 		imageView.setLayoutParams(new AbsListView.LayoutParams(coverWidth, coverHeight));

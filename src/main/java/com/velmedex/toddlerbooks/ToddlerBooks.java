@@ -217,6 +217,9 @@ public class ToddlerBooks extends SherlockActivity implements
 					getPackageManager().getApplicationInfo(packageName, 0);
 					Intent LaunchIntent = getPackageManager()
 							.getLaunchIntentForPackage(packageName);
+					// An installed app without a launcher activity takes the store path too.
+					if (LaunchIntent == null)
+						throw new PackageManager.NameNotFoundException(packageName);
 					LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(LaunchIntent);
 				} catch (PackageManager.NameNotFoundException e) {
@@ -261,6 +264,9 @@ public class ToddlerBooks extends SherlockActivity implements
 					getPackageManager().getApplicationInfo(packageName, 0);
 					Intent LaunchIntent = getPackageManager()
 							.getLaunchIntentForPackage(packageName);
+					// An installed app without a launcher activity takes the store path too.
+					if (LaunchIntent == null)
+						throw new PackageManager.NameNotFoundException(packageName);
 					LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(LaunchIntent);
 				} catch (PackageManager.NameNotFoundException e) {

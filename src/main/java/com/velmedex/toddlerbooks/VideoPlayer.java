@@ -248,8 +248,10 @@ public class VideoPlayer extends Activity implements
 		}else if (view == edHome){
 			intent = new Intent(this, ToddlerBooks.class);
 		}
+		// Every event of the touch is taken, and the screen opens once, when the finger lifts.
 		if (intent != null) {
-			startActivity(intent);
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				startActivity(intent);
 			return true;
 		} else {
 			return false;
@@ -288,15 +290,15 @@ public class VideoPlayer extends Activity implements
 	// Next / previous buttons of the MediaController
 	@Override
 	public void onClick(View v) {
-		// These raw ids are matched against the MediaController next (first) and previous (second)
-		// buttons.
-		if (v.getId() == 16908823){
+		// The MediaController's next and previous buttons are found by their names in the
+		// platform's resources, as their ids differ from one platform version to another.
+		if (v.getId() == getResources().getIdentifier("next", "id", "android")){
 			if (RhymeConstants.currentIndex < RhymeConstants.rhymesUrls.length) {
 				videoView.stopPlayback();
 				url = RhymeConstants.rhymesUrls[RhymeConstants.currentIndex++];
 				initPlayer();
 			}
-		}else if (v.getId() == 16908819){
+		}else if (v.getId() == getResources().getIdentifier("prev", "id", "android")){
 			// Above 1 means an earlier entry exists; the entry now playing is at currentIndex - 1,
 			// so the previous one is at currentIndex - 2.
 			if (RhymeConstants.currentIndex > 1) {

@@ -56,6 +56,14 @@ public class BooksTest extends Screens {
 	}
 
 	@Test
+	public void alphabetBookWithAnIndexPastItsPagesOpensOnTheFirstPage() {
+		RhymeConstants.SELECTED_INDEX = MyPagerAdapter.pictures[0].length;
+		BookDetailsActivity book = start(BookDetailsActivity.class);
+		assertEquals(0, book.myPager.getCurrentItem());
+		assertEquals("A    a", book.tv.getText());
+	}
+
+	@Test
 	public void slideshowAdvancesToLastRealPageAndStops() throws Exception {
 		RhymeConstants.SELECTED_INDEX = 24;
 		BookDetailsActivity book = start(BookDetailsActivity.class);

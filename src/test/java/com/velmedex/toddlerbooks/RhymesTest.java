@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +43,14 @@ public class RhymesTest extends Screens {
 		return shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 
-	static View control(int id) {
-		View button = new View(RuntimeEnvironment.getApplication());
-		button.setId(id);
-		return button;
+	/** The player's MediaController button of that name, as it shows over the video on a device. */
+	static View control(VideoPlayer player, String name) {
+		player.mc.setAnchorView(player.findViewById(R.id.myvideoview));
+		return player.mc.findViewById(Resources.getSystem().getIdentifier(name, "id", "android"));
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
 	}
 
 	@Test
@@ -75,21 +81,25 @@ public class RhymesTest extends Screens {
 		RhymeConstants.rhymesUrls = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.hindi_rhymes);
 		VideoPlayer player = start(VideoPlayer.class);
 		assertEquals(HOST + "machli_jal_ki_rani.mp4", playing(player));
-		player.onClick(control(16908819));
+		control(player, "prev").performClick();
 		idle();
 		assertEquals(HOST + "machli_jal_ki_rani.mp4", playing(player));
-		player.onClick(control(16908823));
+		control(player, "next").performClick();
 		idle();
 		assertEquals(HOST + "chanda_mama.mp4", playing(player));
-		player.onClick(control(16908819));
+		control(player, "prev").performClick();
 		idle();
 		assertEquals(HOST + "machli_jal_ki_rani.mp4", playing(player));
 
 		int[] icons = { R.id.home, R.id.edhome };
 		String[] screens = { ".PlaySchoolHome", ".ToddlerBooks" };
 		for (int i = 0; i < icons.length; i++) {
-			player.findViewById(icons[i]).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			View icon = player.findViewById(icons[i]);
+			touch(icon, MotionEvent.ACTION_DOWN);
+			touch(icon, MotionEvent.ACTION_MOVE);
+			touch(icon, MotionEvent.ACTION_UP);
 			assertEquals(screens[i], opened(player));
+			assertNull(opened(player));
 		}
 	}
 
