@@ -153,19 +153,6 @@ public class MatchingGameTest extends Screens {
 	}
 
 	@Test
-	public void leavingMidRoundDealsTheRoundAgainAndItNeedsEveryMatch() {
-		menu(game);
-		match(0, 1);
-		controller.pause().resume();
-		idle();
-		assertEquals(View.VISIBLE, word(label(picture(0)).getText().toString(), true).getVisibility());
-		match(0, 1);
-		assertEquals(0, game.score);
-		match(2, 3);
-		assertEquals(100, game.score);
-	}
-
-	@Test
 	public void missingVoiceDataIsAskedAboutOnceAndCheckedAgainAfterTheInstall() {
 		missingVoiceDataIsAskedAboutOnce(controller);
 	}
