@@ -440,11 +440,10 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 
 
 		try {
-			if(mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
-			}
-			// Released too: the next recording makes a new player.
 			if(mMediaPlayer != null) {
+				if(mMediaPlayer.isPlaying())
+					mMediaPlayer.stop();
+				// Released too: the next recording makes a new player.
 				mMediaPlayer.release();
 				mMediaPlayer = null;
 			}

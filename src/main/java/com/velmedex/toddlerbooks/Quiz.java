@@ -683,10 +683,11 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			toast.show();
 		}
 		try {
-			if (player != null && player.isPlaying())
-				player.stop();
-			if (player != null)
+			if (player != null) {
+				if (player.isPlaying())
+					player.stop();
 				player.release();
+			}
 		} catch (Exception e) {
 		}
 		player = new MediaPlayer(); // create a new MediaPlayer instance for

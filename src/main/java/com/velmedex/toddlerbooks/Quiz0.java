@@ -1117,10 +1117,11 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			toast.show();
 		}
 
-		if (player != null && player.isPlaying())
-			player.stop();
-		if (player != null)
+		if (player != null) {
+			if (player.isPlaying())
+				player.stop();
 			player.release();
+		}
 		// A fresh player each round is needed because onItemClick sets a data source on it, which
 		// a MediaPlayer accepts only in its idle state; the previous one is released above.
 		player = new MediaPlayer();

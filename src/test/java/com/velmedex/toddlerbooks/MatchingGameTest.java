@@ -107,8 +107,7 @@ public class MatchingGameTest extends Screens {
 		assertEquals(80, game.score);
 		assertEquals("Score:80", game.scoreItem.getTitle());
 
-		game.findViewById(R.id.next).performClick();
-		idle();
+		next();
 		assertEquals(0, game.count);
 		for (int cell = 0; cell < words.getChildCount(); cell++) {
 			TextView word = (TextView) words.getChildAt(cell);
