@@ -703,7 +703,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		TextView tv=(TextView) view.findViewById(R.id.grid_item_text);
 		if (tv.getText().length() > 0)
 		if (mTtsInit) {
-			mTts.speak((String) tv.getText(), 0, null);
+			mTts.speak((String) tv.getText(), TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 	public void playSound(String sound, boolean loop) {

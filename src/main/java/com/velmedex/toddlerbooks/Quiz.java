@@ -638,7 +638,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			tl.setVisibility(View.VISIBLE);
 			tl.removeAllViews();
 			tr1 = new TableRow(this);
-			tr1.setGravity(1);
+			tr1.setGravity(Gravity.CENTER_HORIZONTAL);
 			tl.addView(tr1);
 			Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(
 					getApplicationContext(), "rubber_duck");
@@ -659,7 +659,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 				numbersView[i - 1].setOnClickListener(this);
 				if (i % 5 == 0) {
 					tr1 = new TableRow(this);
-					tr1.setGravity(1);
+					tr1.setGravity(Gravity.CENTER_HORIZONTAL);
 					tl.addView(tr1);
 				}
 			}

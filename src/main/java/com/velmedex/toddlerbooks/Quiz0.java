@@ -1361,10 +1361,8 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 						Intent installIntent = new Intent();
 						installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 						ArrayList<String> languages = new ArrayList<String>();
-						// The list is passed as the "checkVoiceDataFor" extra of the install
-						// intent.
 						languages.add("eng-USA");
-						installIntent.putStringArrayListExtra("checkVoiceDataFor", languages);
+						installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR, languages);
 						startActivity(installIntent);
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
