@@ -232,12 +232,12 @@ OnTouchListener, OnSeekBarChangeListener, OnColorChangedListener{
 		} else if(view == bubble){
 			changeDrawable(true);
 		} else if(view == minus){
-			stroke -= +2;
+			stroke -= 2;
 			mPaint.setStrokeWidth(stroke);
 			changeDrawable(false);
 		}
 		else if(view == plus){
-			stroke += +2;
+			stroke += 2;
 			mPaint.setStrokeWidth(stroke);
 			changeDrawable(false);
 		}

@@ -268,8 +268,8 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 	};
 	protected void initialize() {
 		// Tiles are drawn at 200 px and placed in 220 px cells with 10 px margins on every side.
-		int width = (int) (200 );
-		int height = (int) (200);
+		int width = 200;
+		int height = 200;
 		// Columns fit the screen width at 220 px each, minus one above five; e.g. 1280 px gives 5
 		// columns, 1600 px gives 7 minus 1 = 6. A screen narrower than 220 px gives 0 and the
 		// modulo below throws ArithmeticException.
@@ -378,8 +378,8 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 			}
 		dialog =new Dialog(this);
 		iv=new ImageButton(this);
-		int width = (int) (400 );
-		int height = (int) (400) ;
+		int width = 400;
+		int height = 400;
 		// Redraws the shape at 400 px for the dialog; the button is stretched to the full display
 		// size.
 		final Bitmap bmp = getBitmap(selectedIndex, width, height);

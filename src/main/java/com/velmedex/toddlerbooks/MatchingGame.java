@@ -561,7 +561,7 @@ import java.util.Vector;
 						
 					}
 			} else {
-				myView = (View) convertView;
+				myView = convertView;
 			}
 			return myView;
 		
@@ -611,7 +611,7 @@ import java.util.Vector;
 				DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 				float dpi = (displayMetrics.densityDpi / 160f);
 			} else {
-				myView = (View) convertView;
+				myView = convertView;
 			}
 			return myView;
 		}
@@ -729,7 +729,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				long end = afd.getLength();
 				mMediaPlayer = new MediaPlayer();
 
-				if (loop == true)
+				if (loop)
 					mMediaPlayer.setOnCompletionListener(this);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), start,
 						end);

@@ -47,7 +47,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.SubMenu;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -729,7 +731,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 		setContentView(R.layout.quiz_grid);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		dp = (float) metrics.densityDpi / 160f;
+		dp = metrics.densityDpi / 160f;
 		letterImage = (ImageView)findViewById(R.id.letter_image);
 		speaker = (ImageView) findViewById(R.id.speaker);
 		speaker.setOnClickListener(this);
@@ -1149,12 +1151,12 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 * that matches RhymeConstants.TXT_TO_SPEECH.
 	 */
 	@Override  
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {  
-		com.actionbarsherlock.view.MenuItem miShare = menu.add("Share");
+	public boolean onCreateOptionsMenu(Menu menu) {  
+		MenuItem miShare = menu.add("Share");
 		miShare.setIcon(R.drawable.ic_share);
-		miShare.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+		miShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		com.actionbarsherlock.view.SubMenu sub = menu.addSubMenu("Speech");
+		SubMenu sub = menu.addSubMenu("Speech");
 		sub.add("Cartoon Voice");
 		sub.add("Text to Speech");
 		speakerItem = sub.getItem();
@@ -1165,7 +1167,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 		}
 		MenuItem speech = sub.getItem();
 		speech.setIcon(R.drawable.speaker2);
-		speech.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS | com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		speech.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		// onMenuItemClick returns false, so the choice still reaches onOptionsItemSelected.
 		speech.setOnMenuItemClickListener(this);
 
@@ -1177,7 +1179,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 * onCreateOptionsMenu.
 	 */
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			Intent i = new Intent(this, PlaySchoolHome.class);
 			startActivity(i);
