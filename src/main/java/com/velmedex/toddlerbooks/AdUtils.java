@@ -35,8 +35,6 @@ public class AdUtils {
 	public static void setAdSize(Activity activity, AdView adView) {
 		adMobView = adView;
 		metrics = activity.getResources().getDisplayMetrics();
-		@SuppressWarnings("unused")
-		int density = (int) (metrics.densityDpi / 160.0f);
 	}
 
 	/**

@@ -302,8 +302,6 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		if(SampleList.THEME == R.style.Theme_Sherlock_Light) {
-		}
 				
 		menu.add("Share")
 		.setIcon(R.drawable.ic_share)

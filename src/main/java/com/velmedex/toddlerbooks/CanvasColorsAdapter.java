@@ -46,8 +46,7 @@ public class CanvasColorsAdapter extends BaseAdapter {
         int coverWidth = (int) (VIDEO_COVER_WIDTH * density);
         int coverHeight = (int) (VIDEO_COVER_HEIGHT * density);
         
-		ImageView imageView;
-		imageView = new ImageView(mContext);
+		ImageView imageView = new ImageView(mContext);
         imageView.setMinimumWidth(coverWidth);
         imageView.setMinimumHeight(coverHeight);
 		imageView.setImageResource(colors[position]);

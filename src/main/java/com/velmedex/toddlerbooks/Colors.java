@@ -365,8 +365,7 @@ public class Colors extends SherlockActivity implements View.OnClickListener ,Te
 			else if(RhymeConstants.VOICE_ENABLED && RhymeConstants.TXT_TO_SPEECH){
 				// Speech only starts when a tile is selected and the engine exists; otherwise the
 				// data check is offered once, until the user declines the install.
-				boolean isInt= selectedIndex>=0;
-				if(isInt & mTts!=null){
+				if(selectedIndex>=0 && mTts!=null){
 					mTts.speak(shapes[selectedIndex], TextToSpeech.QUEUE_FLUSH, null);
 				}else
 				if(downloadtts){
@@ -458,7 +457,6 @@ public void playRecording(String sound){
 			sound = sound+".mp3";
 		if(sound.trim().length()>=4){
 			 
-			AssetFileDescriptor descriptor;
 			try {
 				// A previous player is stopped if still playing, and released and cleared either way.
 				if(mMediaPlayer != null){
@@ -467,7 +465,7 @@ public void playRecording(String sound){
 					mMediaPlayer.release();
 					mMediaPlayer = null;
 				}
-				descriptor = getAssets().openFd(sound);
+				AssetFileDescriptor descriptor = getAssets().openFd(sound);
 				
 				long start = descriptor.getStartOffset();
 				// Offset and length select this asset's bytes inside the shared package file

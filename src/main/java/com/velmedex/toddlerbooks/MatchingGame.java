@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.DragEvent;
@@ -321,8 +320,6 @@ import java.util.Vector;
 			mTtsInit = false;
 			initialize();
 		}
-		int width = (int) (display.getWidth() - (144f * getApplicationContext().getResources().getDisplayMetrics().density));
-		
 		// New adapters on every resume rebuild both grids from the current list and options, so the
 		// round starts again with no matches and no attempts.
 		count=0;
@@ -550,13 +547,6 @@ import java.util.Vector;
 							imageView.setOnTouchListener(new MyTouchListener());
 							tv=((TextView) myView.findViewById(R.id.grid_item_text));
 							tv.setText(letters[list.get(position)]);
-						
-						
-							
-						DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-						float dpi = (displayMetrics.densityDpi / 160f);
-				
-						
 					} catch (Exception ioe) {
 						
 					}
@@ -607,9 +597,6 @@ import java.util.Vector;
 				settingsButton.setOnClickListener(this);
 				// Each word is a drop target and also speaks itself when tapped.
 				settingsButton.setOnDragListener(new MyDragListener());
-				
-				DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-				float dpi = (displayMetrics.densityDpi / 160f);
 			} else {
 				myView = convertView;
 			}

@@ -1150,9 +1150,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		}
 		try {
 
-			AssetFileDescriptor afd;
-
-			afd = getAssets().openFd(sound);
+			AssetFileDescriptor afd = getAssets().openFd(sound);
 			// openFd gives a descriptor into the packaged file, so the start offset and length are
 			// needed to read just this clip.
 			long start = afd.getStartOffset();

@@ -870,8 +870,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 */
 	public void loadBitmap(String imageKey, int resId, ImageView imageView) {
 
-		Bitmap bitmap = null;
-		bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), imageKey);
+		Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), imageKey);
 
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
@@ -943,8 +942,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 					tv.setVisibility(View.GONE);						
 					imageView.setVisibility(View.VISIBLE);
 
-					Bitmap bitmap = null;
-					bitmap = ImageUtilities.getBitmapFromMemCache(mContext, "item_" + mThumbIds[position]);
+					Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(mContext, "item_" + mThumbIds[position]);
 
 					if (bitmap == null) {
 						bitmap = getColorImage(position);
@@ -1042,8 +1040,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 				lp.setMargins((int)(5 * dp), (int)(5 * dp), (int)(5 * dp), (int)(100 * dp));
 				letterImage.setLayoutParams(lp);
 			}
-			Bitmap bitmap = null;
-			bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "item_" + abc_icons[options[selected]]);
+			Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "item_" + abc_icons[options[selected]]);
 
 			if (bitmap != null) {
 				letterImage.setImageBitmap(bitmap);
@@ -1071,9 +1068,8 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			tr1 = new TableRow(this);            
 			tr1.setGravity(Gravity.CENTER_HORIZONTAL);            
 			tl.addView(tr1);
-			Bitmap bitmap = null;
 			// One duck bitmap is cached under a fixed key and shared by every duck view.
-			bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "rubber_duck");
+			Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "rubber_duck");
 
 			if (bitmap == null) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rubber_duck);
@@ -1245,14 +1241,13 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 				// On a first-try correct answer the applause asset also plays on player, and the
 				// next round is built 3000 ms later; later correct answers wait 2000 ms.
 				if (count == 0) {
-					AssetFileDescriptor descriptor;
 					try {
 						if (RhymeConstants.TXT_TO_SPEECH && mTts != null) {
 							playSound(getResources().getString(R.string.good_job));
 						}else{
 							playRecording("Good job.mp3", false);
 						} 
-						descriptor = getAssets().openFd("applause.mp3");
+						AssetFileDescriptor descriptor = getAssets().openFd("applause.mp3");
 						long start = descriptor.getStartOffset();
 						long end = descriptor.getLength();
 						player.setDataSource(descriptor.getFileDescriptor(), start, end);
@@ -1323,9 +1318,6 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 */
 	Runnable r = new Runnable(){
 		public void run(){
-			if(gridView != null){
-
-			}
 			try {
 				initGrid();
 			} catch (OutOfMemoryError e) {
@@ -1435,7 +1427,6 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 	 */
 	public void playRecording(String sound, boolean loop){
 		if (sound.trim().length() >= 4) {
-			AssetFileDescriptor descriptor;
 			try {
 				if (mMediaPlayer != null) {
 					mMediaPlayer.stop();
@@ -1445,7 +1436,7 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 				e.printStackTrace();
 			}
 			try {
-				descriptor = getAssets().openFd(sound);
+				AssetFileDescriptor descriptor = getAssets().openFd(sound);
 				long start = descriptor.getStartOffset();
 				long end = descriptor.getLength();
 				mMediaPlayer = new MediaPlayer();
@@ -1488,10 +1479,9 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 		}else{
 			// A duck was tapped: replace the next duck with its number
 			try{
-				Bitmap bitmap = null;
 				// Number images are cached per category and clickCount and decoded from icons[5],
 				// so the first tap shows the first number image.
-				bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "item_" + RhymeConstants.SELECTED_INDEX + "_" + clickCount);
+				Bitmap bitmap = ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "item_" + RhymeConstants.SELECTED_INDEX + "_" + clickCount);
 
 				if (bitmap == null) {
 					bitmap = BitmapFactory.decodeResource(getResources(), icons[5][clickCount]);

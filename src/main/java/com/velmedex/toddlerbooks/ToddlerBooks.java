@@ -291,8 +291,7 @@ public class ToddlerBooks extends SherlockActivity implements
 	}
 
 	private void launchQuiz(int position) {
-		Intent i;
-		i = new Intent(getApplicationContext(),
+		Intent i = new Intent(getApplicationContext(),
 				Quiz.class);
 		startActivity(i);
 	}

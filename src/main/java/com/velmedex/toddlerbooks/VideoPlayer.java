@@ -147,9 +147,8 @@ public class VideoPlayer extends Activity implements
 			Element el = doc.getDocumentElement();
 			// The feed lists one media:content element per available stream format.
 			NodeList list = el.getElementsByTagName("media:content");
-			String cursor = urlYoutube;
 			// The input URL stays the result when no element carries both yt:format and url.
-			s = cursor;
+			s = urlYoutube;
 
 			// Prefer the stream with yt:format 1, else keep the last url found
 			for (int i = 0; i < list.getLength(); i++) {
