@@ -53,7 +53,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 	private ImageView play;
 	TextView letterName = null;
 	TextView tv = null;
-	int ttyIndex = 0;
+	int voiceIndex = 0;
 
 	/**
 	 * One row per book, indexed by RhymeConstants.SELECTED_BOOK and kept in the same order as
@@ -186,7 +186,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 				RhymeConstants.SELECTED_BOOK = 0;
  			
 			// Both flags make the first handler message show entry 0 and speak it, whatever
-			// ttyIndex was before.
+			// voiceIndex was before.
 			if(RhymeConstants.SELECTED_INDEX == 0) {
 				firstItem = true;
 				firstItemLabel = true;
@@ -261,13 +261,13 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 		public void handleMessage(Message msg) {
 			// Speech follows the current page unless case 0 resets it to 0 for the first item
 			// below.
-			ttyIndex = RhymeConstants.SELECTED_INDEX;
+			voiceIndex = RhymeConstants.SELECTED_INDEX;
 			switch(msg.what) {
 			case 0:
 				if(firstItemLabel){
 					tv.setText(labels[RhymeConstants.SELECTED_BOOK][0]);
 					firstItemLabel = false;
-					ttyIndex = 0;
+					voiceIndex = 0;
 				}else {
 					tv.setText(labels[RhymeConstants.SELECTED_BOOK][RhymeConstants.SELECTED_INDEX]);
 				}
@@ -537,7 +537,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 
 					if(RhymeConstants.SELECTED_INDEX >= 0 && RhymeConstants.SELECTED_INDEX < labels[RhymeConstants.SELECTED_BOOK].length) {
 			
-							playSound(voice[RhymeConstants.SELECTED_BOOK][ttyIndex]);
+							playSound(voice[RhymeConstants.SELECTED_BOOK][voiceIndex]);
 
 					}
 				} catch(Exception e) {
@@ -549,9 +549,9 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			// Books 0 and 1 use the "X for Word" text as the asset name; later books use the label
 			// itself.
 			if(RhymeConstants.SELECTED_BOOK>=2)		//choose between text to speech & sound recordings
-				playRecording(labels[RhymeConstants.SELECTED_BOOK][ttyIndex],false);
+				playRecording(labels[RhymeConstants.SELECTED_BOOK][voiceIndex],false);
 			else
-				playRecording(voice[RhymeConstants.SELECTED_BOOK][ttyIndex],false);
+				playRecording(voice[RhymeConstants.SELECTED_BOOK][voiceIndex],false);
 		}
 
 	}
@@ -560,11 +560,11 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 
 	@Override
 	public void onInit(int status) {
-		// The range is checked against the labels row, but the spoken entry comes from ttyIndex.
+		// The range is checked against the labels row, but the spoken entry comes from voiceIndex.
 		if(RhymeConstants.SELECTED_INDEX >= 0 && RhymeConstants.SELECTED_INDEX < labels[RhymeConstants.SELECTED_BOOK].length)
 		if(RhymeConstants.VOICE_ENABLED) {
 
-			playSound(voice[RhymeConstants.SELECTED_BOOK][ttyIndex]);
+			playSound(voice[RhymeConstants.SELECTED_BOOK][voiceIndex]);
 		}	
 	}
 
@@ -599,7 +599,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 			AssetFileDescriptor descriptor = assets.openFd(sound);
 			//get file length  
 			long start = descriptor.getStartOffset();
-			long end = descriptor.getLength();
+			long length = descriptor.getLength();
 
 			//create native mediaplayer from fileDescriptor  
 			mMediaPlayer = new MediaPlayer();
@@ -607,7 +607,7 @@ View.OnClickListener, MenuItem.OnMenuItemClickListener, MediaPlayer.OnCompletion
 				mMediaPlayer.setOnCompletionListener(this);
 			// Start offset and length are needed because assets.openFd gives a descriptor into the
 			// packed APK, not a separate file.
-			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),start,end);
+			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),start,length);
 			descriptor.close();
 			mMediaPlayer.prepare();
 

@@ -470,10 +470,10 @@ public void playRecording(String sound){
 				long start = descriptor.getStartOffset();
 				// Offset and length select this asset's bytes inside the shared package file
 				// descriptor.
-				long end = descriptor.getLength();
+				long length = descriptor.getLength();
 		 
 				mMediaPlayer = new MediaPlayer();
-				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
 				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

@@ -58,10 +58,10 @@ import java.util.Vector;
 	private AdView ad;
 	private Context context;
 	/**
-	 * letters and images are parallel: the same index gives a word and its picture, so both arrays
+	 * words and images are parallel: the same index gives a word and its picture, so both arrays
 	 * must keep the same order and length.
 	 */
-	String[] letters = { "Apple", "Banana", "Blackberry", "Cherries",
+	String[] words = { "Apple", "Banana", "Blackberry", "Cherries",
 			"Grapes", "Guava", "Mango", "Orange", "Papaya", "Peach", "Pear",
 			"Pineapple", "Plum", "Pomegranate", "Strawberry", "Watermelon",
 
@@ -116,7 +116,7 @@ import java.util.Vector;
 			"Mouth", "Nose",
 			"Teeth",  "Tongue" };
 
-	String[] prises = { "greatjob", "excellent", "welldone","verygood",
+	String[] praises = { "greatjob", "excellent", "welldone","verygood",
 						"awesome","superduper"};
 
 	String[] tokens;
@@ -298,11 +298,11 @@ import java.util.Vector;
 	    }
 	
 	/**
-	 * Fills the pool with every index into letters; it is called again on refill after objects
+	 * Fills the pool with every index into words; it is called again on refill after objects
 	 * were removed, so only the indices the pool does not hold are added and none is duplicated.
 	 */
 	private void initObjectList() {
-		 for(int k=0;k<letters.length;k++)
+		 for(int k=0;k<words.length;k++)
 		 {
 			 if(!objectList.contains(k))
 				 objectList.add(k);
@@ -422,13 +422,13 @@ import java.util.Vector;
 					text.setVisibility(View.VISIBLE);
 					target.setVisibility(View.INVISIBLE);
 					Random r=new Random();
-					int index=r.nextInt(prises.length);
+					int index=r.nextInt(praises.length);
 					count++;
 					// The round is complete when every word has been matched once; count is reset
 					// when the next button starts a new round or the screen resumes.
 					if(numItems==count){
 						try{
-							playSound(prises[index]+".mp3",false);
+							playSound(praises[index]+".mp3",false);
 							if(attempts<10){
 								// Each drop beyond the minimum costs 20 points: with 4 items and 6
 								// attempts the round adds 100-(6-4)*20 = 60. Rounds with 10 or
@@ -542,11 +542,11 @@ import java.util.Vector;
 						
 						imageView = (ImageView) myView.findViewById(R.id.grid_item_image);
 						// list holds object indices in shuffled order, so position maps to an
-						// index into images and letters.
+						// index into images and words.
 						imageView.setImageResource(images[list.get(position)]);
 							imageView.setOnTouchListener(new MyTouchListener());
 							tv=((TextView) myView.findViewById(R.id.grid_item_text));
-							tv.setText(letters[list.get(position)]);
+							tv.setText(words[list.get(position)]);
 					} catch (Exception ioe) {
 						
 					}
@@ -563,7 +563,7 @@ import java.util.Vector;
 	int count=0;
 	public class HomeImageAdapter2 extends BaseAdapter implements View.OnClickListener{
 		Context mContext;
-		TextView settingsButton;
+		TextView wordView;
 		 
 		 
 		 
@@ -591,12 +591,12 @@ import java.util.Vector;
 			if (convertView == null) {
 				myView = getLayoutInflater().inflate(R.layout.grid_item_d, null);
 
-				settingsButton = (TextView) myView.findViewById(R.id.grid_item_text);
+				wordView = (TextView) myView.findViewById(R.id.grid_item_text);
 				// options holds the same indices as list but in draw order.
-				settingsButton.setText(letters[options[position]]);
-				settingsButton.setOnClickListener(this);
+				wordView.setText(words[options[position]]);
+				wordView.setOnClickListener(this);
 				// Each word is a drop target and also speaks itself when tapped.
-				settingsButton.setOnDragListener(new MyDragListener());
+				wordView.setOnDragListener(new MyDragListener());
 			} else {
 				myView = convertView;
 			}
@@ -713,13 +713,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 				long start = afd.getStartOffset();
 				// Offset and length select the asset's byte range within the package file.
-				long end = afd.getLength();
+				long length = afd.getLength();
 				mMediaPlayer = new MediaPlayer();
 
 				if (loop)
 					mMediaPlayer.setOnCompletionListener(this);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), start,
-						end);
+						length);
 				afd.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

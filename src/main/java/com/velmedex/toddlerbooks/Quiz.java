@@ -122,7 +122,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	 * Asset base names for praise clips; ".mp3" is appended and one is picked at random for a
 	 * correct first tap.
 	 */
-	String[] prises = { "greatjob", "excellent", "welldone", "verygood",
+	String[] praises = { "greatjob", "excellent", "welldone", "verygood",
 			"awesome", "superduper" };
 
 	/**
@@ -925,8 +925,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 					try {
 						// A correct first tap plays a random praise clip, and the next round
 						// follows 3 s later.
-						int index = new Random().nextInt(prises.length);
-						playRecording(prises[index] + ".mp3", false);
+						int index = new Random().nextInt(praises.length);
+						playRecording(praises[index] + ".mp3", false);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1154,9 +1154,9 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			// openFd gives a descriptor into the packaged file, so the start offset and length are
 			// needed to read just this clip.
 			long start = afd.getStartOffset();
-			long end = afd.getLength();
+			long length = afd.getLength();
 			mMediaPlayer = new MediaPlayer();
-			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
 			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();

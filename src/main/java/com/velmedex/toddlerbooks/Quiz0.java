@@ -1249,8 +1249,8 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 						} 
 						AssetFileDescriptor descriptor = getAssets().openFd("applause.mp3");
 						long start = descriptor.getStartOffset();
-						long end = descriptor.getLength();
-						player.setDataSource(descriptor.getFileDescriptor(), start, end);
+						long length = descriptor.getLength();
+						player.setDataSource(descriptor.getFileDescriptor(), start, length);
 						descriptor.close();
 						player.prepare();
 						player.start();
@@ -1438,9 +1438,9 @@ public class Quiz0 extends SherlockActivity implements AdapterView.OnItemClickLi
 			try {
 				AssetFileDescriptor descriptor = getAssets().openFd(sound);
 				long start = descriptor.getStartOffset();
-				long end = descriptor.getLength();
+				long length = descriptor.getLength();
 				mMediaPlayer = new MediaPlayer();
-				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
 				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

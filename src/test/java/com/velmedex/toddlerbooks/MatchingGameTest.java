@@ -148,7 +148,7 @@ public class MatchingGameTest extends Screens {
 		next();
 		assertTrue(game.objectList.isEmpty());
 		for (int object = 0; object < game.numItems; object++)
-			assertNotNull(word(game.letters[object], true));
+			assertNotNull(word(game.words[object], true));
 	}
 
 	@Test
